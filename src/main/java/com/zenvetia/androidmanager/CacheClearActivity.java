@@ -190,7 +190,7 @@ public class CacheClearActivity extends AppCompatActivity implements AdapterView
             uninstallIntent.addFlags(
                     Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
-                    Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_IS_RESET);
+                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             startActivity(uninstallIntent);
         } catch (Exception e) {
             e.printStackTrace();

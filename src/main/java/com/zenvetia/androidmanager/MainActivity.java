@@ -114,6 +114,48 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
         //banner ads code ends
     }
 
+    /**
+     * Runs the item's click after the session's ad step: an AdMob interstitial that runs it once
+     * closed or failed, or a StartApp ad; with no session settings it runs at once.
+     */
+    public void actionItemClicked(ActionClickItem item) {
+        actionClickItem = item;
+        runClickExecuted = false;
+        if (adsObj == null) {
+            runClick();
+        } else if (adsObj.getCurrentActivatedAds().equals("ADMOB")) {
+            mInterstitialAd = new InterstitialAd(this);
+            mInterstitialAd.setAdUnitId(adsObj.getADS_ADMOB_INTERSTITIALS());
+            mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    mInterstitialAd.show();
+                }
+
+                @Override
+                public void onAdClosed() {
+                    runClick();
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    runClick();
+                }
+            });
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        } else {
+            startAppAd.showAd();
+            runClick();
+        }
+    }
+
+    private void runClick() {
+        if (!runClickExecuted) {
+            runClickExecuted = true;
+            actionClickItem.runClick();
+        }
+    }
+
     @Override
     public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft) {
 

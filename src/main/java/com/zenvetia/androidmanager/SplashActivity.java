@@ -22,7 +22,7 @@ import com.thebrownarrow.permissionhelper.PermissionResult;
 
 /**
  * Splash screen that pulses the logo, asks for storage permissions after 2 s, then loads the ad
- * config. Every path ends by opening MainActivity2 and finishing this activity.
+ * config. Every path ends by opening MainActivity and finishing this activity.
  */
 public class SplashActivity extends ActivityManagePermission implements AdsLoadListener {
 
@@ -129,7 +129,7 @@ public class SplashActivity extends ActivityManagePermission implements AdsLoadL
         btStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getApplicationContext(),  MainActivity2.class);
+                Intent i = new Intent(getApplicationContext(),  MainActivity.class);
                 startActivity(i);
                 finish();
             }
@@ -149,19 +149,19 @@ public class SplashActivity extends ActivityManagePermission implements AdsLoadL
                         waited += 100;
                     }
                     catch(InterruptedException e) {
-                        Intent i = new Intent(getApplicationContext(),  MainActivity2.class);
+                        Intent i = new Intent(getApplicationContext(),  MainActivity.class);
                         startActivity(i);
                         finish();
                         return;
                     }
                     catch(Throwable e){
-                        Intent i = new Intent(getApplicationContext(),  MainActivity2.class);
+                        Intent i = new Intent(getApplicationContext(),  MainActivity.class);
                         startActivity(i);
                         finish();
                         throw e;
                     }
                 }
-                Intent i = new Intent(getApplicationContext(),  MainActivity2.class);
+                Intent i = new Intent(getApplicationContext(),  MainActivity.class);
                 startActivity(i);
                 finish();
             }

@@ -2,6 +2,7 @@ package com.zenvetia.androidmanager;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -386,7 +387,7 @@ public class SystemCleanActivity extends AppCompatActivity {
         try{
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
                     "com.google.android.finsky.RecentSuggestionsProvider",
-                    SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+                    SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             suggestions.clearHistory();
             cleared = true;
         }catch (Exception e){
@@ -401,7 +402,7 @@ public class SystemCleanActivity extends AppCompatActivity {
         try{
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
                     "com.google.android.gm.SearchHistoryProvider",
-                    SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+                    SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             suggestions.clearHistory();
             cleared = true;
         }catch (Exception e){
@@ -416,7 +417,7 @@ public class SystemCleanActivity extends AppCompatActivity {
         try{
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
                     "com.google.android.maps.SearchHistoryProvider",
-                    SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+                    SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             suggestions.clearHistory();
             cleared = true;
         }catch (Exception e){

@@ -16,10 +16,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvetia.androidmanager.BackupRestoreActivity2;
+import com.zenvetia.androidmanager.BackupRestoreActivity;
 import com.zenvetia.androidmanager.BatteryUsageActivity;
 import com.zenvetia.androidmanager.CacheClearActivity;
-import com.zenvetia.androidmanager.MainActivity2;
+import com.zenvetia.androidmanager.MainActivity;
 import com.zenvetia.androidmanager.R;
 import com.zenvetia.androidmanager.SystemCleanActivity;
 import com.zenvetia.androidmanager.SystemInfoActivity;
@@ -46,10 +46,10 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
     private BluetoothAdapter bAdapter;
     private WifiManager wifiManager;
     private FragmentManager fm;
-    private MainActivity2 mainActivity;
+    private MainActivity mainActivity;
 
     public ToolsGridAdapter(Context context, ArrayList<ToolsColumn> tools,
-                           FragmentManager fm, MainActivity2 mainActivity) {
+                           FragmentManager fm, MainActivity mainActivity) {
         this.context = context;
         this.tools = tools;
         this.fm = fm;
@@ -256,7 +256,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 break;
 
             case 14:
-                final Intent backup = new Intent(context, BackupRestoreActivity2.class);
+                final Intent backup = new Intent(context, BackupRestoreActivity.class);
                 actionWithAds(backup);
                 break;
 
