@@ -315,7 +315,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
         try {
             // Any exception from the write or the broadcast falls through to the system
             // airplane-mode screen, so the user can switch it there.
-            Settings.System.putInt(context.getContentResolver(),
+            Settings.Global.putInt(context.getContentResolver(),
                     Settings.Global.AIRPLANE_MODE_ON, 1);
             Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
             // The "state" extra tells receivers the new mode: true means on.
@@ -331,7 +331,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
 
     private void DisableAurplaneMode() {
         try {
-            Settings.System.putInt(context.getContentResolver(),
+            Settings.Global.putInt(context.getContentResolver(),
                     Settings.Global.AIRPLANE_MODE_ON, 0);
             Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
             intent.putExtra("state", false);
