@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.GridView;
@@ -18,9 +19,11 @@ import com.zenvetia.androidmanager.model.ToolsColumn;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class Launch {
 
     public static void main(String[] args) {
-        org.junit.runner.Result result = JUnitCore.runClasses(Launch.class);
+        Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
@@ -49,7 +52,7 @@ public class Launch {
         AdsConfigServer.start();
         Application app = RuntimeEnvironment.getApplication();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         ShadowActivity.PermissionsRequest ask = shadowOf(splash).getLastRequestedPermission();
         shadowOf(app).grantPermissions(ask.requestedPermissions);
         splash.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
@@ -72,7 +75,7 @@ public class Launch {
         for (int i = 0; i < bar.getTabCount(); i++) {
             System.out.println("Tab: " + bar.getTabAt(i).getText() + (i == bar.getSelectedNavigationIndex() ? " (selected)" : ""));
         }
-        GridView grid = (GridView) ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).getChildAt(1);
+        GridView grid = (GridView) ((ViewPager) main.findViewById(R.id.pager)).getChildAt(1);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             System.out.println("Tile " + (i + 1) + ": " + ((ToolsColumn) grid.getAdapter().getItem(i)).getTitle());
         }

@@ -48,10 +48,6 @@ public class SwipeLayout extends FrameLayout {
         getSurfaceView().setTranslationX(0);
     }
 
-    public boolean isOpen() {
-        return getSurfaceView().getTranslationX() != 0;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
