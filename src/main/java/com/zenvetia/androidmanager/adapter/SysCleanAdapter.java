@@ -1,10 +1,7 @@
 package com.zenvetia.androidmanager.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -18,40 +15,18 @@ import java.util.ArrayList;
 /**
  * The System Clean rows; a row's CheckBox selects it for cleaning.
  */
-public class SysCleanAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<SysInfo> items;
+public class SysCleanAdapter extends RowAdapter<SysInfo> {
 
     public SysCleanAdapter(Context context, ArrayList<SysInfo> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items, R.layout.sys_clean_row);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public SysInfo getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.sys_clean_row, parent, false);
-        }
-        final SysInfo info = items.get(position);
-        ((ImageView) convertView.findViewById(R.id.imgIcon)).setImageResource(info.getIcon());
-        ((TextView) convertView.findViewById(R.id.txtName)).setText(info.getName());
-        ((TextView) convertView.findViewById(R.id.txtValue)).setText(String.valueOf(info.getCount()));
-        CheckBox check = (CheckBox) convertView.findViewById(R.id.chkSelect);
+    protected void bindRow(final SysInfo info, View row) {
+        ((ImageView) row.findViewById(R.id.imgIcon)).setImageResource(info.getIcon());
+        ((TextView) row.findViewById(R.id.txtName)).setText(info.getName());
+        ((TextView) row.findViewById(R.id.txtValue)).setText(String.valueOf(info.getCount()));
+        CheckBox check = (CheckBox) row.findViewById(R.id.chkSelect);
         // The listener is cleared first, so binding a recycled row does not change another item.
         check.setOnCheckedChangeListener(null);
         check.setChecked(info.isChecked());
@@ -61,6 +36,5 @@ public class SysCleanAdapter extends BaseAdapter {
                 info.setChecked(isChecked);
             }
         });
-        return convertView;
     }
 }
