@@ -149,12 +149,6 @@ public class CacheClearActivity extends AppCompatActivity implements AdapterView
                     appList.add(app);
                 }
             }
-            // An empty result is turned into null. onPostExecute then leaves the current appsList
-            // and adapter untouched.
-            if(appList.size()<=0)
-            {
-                appList = null;
-            }
             return appList;
         }
         @Override

@@ -87,7 +87,7 @@ public class CleanTest extends AppTestCase {
         activity.findViewById(R.id.btCleanAll).performClick();
         idleUntilDialogsDone(2);
         assertTrue(SysCacheCleanHelpher.success);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount());
 
         installWithCache("com.example.new", 40000);
         activity.findViewById(R.id.btRefresh).performClick();
