@@ -3,6 +3,7 @@ package com.zenvetia.androidmanager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SearchRecentSuggestionsProvider;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -284,6 +285,11 @@ public class SystemCleanActivity extends AppCompatActivity {
                                 Log.d("CLL", "Log Clean Successs");
                             }
                             break;
+                        case 4:
+                            if(isBrowserHistory()){
+                                Log.d("CLL", "Browser History Clean Successs");
+                            }
+                            break;
                         case 5:
                             // Posted to the UI thread without waiting, so the clipboard may be
                             // emptied after this loop has already returned.
@@ -377,6 +383,19 @@ public class SystemCleanActivity extends AppCompatActivity {
             }
         }
         return success;
+    }
+    /**
+     * Deletes the browser's history through its content provider. Any exception, such as no
+     * browser provider on the device, yields false instead of propagating.
+     */
+    private boolean isBrowserHistory(){
+        boolean cleared = false;
+        try{
+            getContentResolver().delete(Uri.parse("content://com.android.browser/history"), null, null);
+            cleared = true;
+        }catch (Exception e){
+        }
+        return cleared;
     }
     /**
      * Clears the recent-search suggestions stored under the given provider authority. Any

@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.RemoteException;
 import android.provider.Settings;
@@ -139,5 +140,7 @@ public class CleanTest extends AppTestCase {
         assertFalse(empty.exists());
         assertTrue(music.exists());
         assertEquals("", clipboard.getText().toString());
+        assertTrue(((SysInfo) list.getAdapter().getItem(4)).isChecked());
+        assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().contains(Uri.parse("content://com.android.browser/history")));
     }
 }

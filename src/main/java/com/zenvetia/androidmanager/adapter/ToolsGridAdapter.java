@@ -139,13 +139,14 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
 
             case 3:
                 // Ids 3–8 take their direction from the tile's isActive flag, not from the system.
-                // The flag flips even if the setting change fails or the user cancels.
+                // Mobile data flips it only when the hidden call succeeds; ids 4–8 flip it even if
+                // the setting change fails or the user cancels.
                 if (tools.get(pos).isActive()) {
-                    setMobileDataEnabled(context, false);
-                    tools.get(pos).setActive(false);
-                    tools.get(pos).setIcon(R.drawable.network_norm_ac);
-                } else {
-                    setMobileDataEnabled(context, true);
+                    if (setMobileDataEnabled(context, false)) {
+                        tools.get(pos).setActive(false);
+                        tools.get(pos).setIcon(R.drawable.network_norm_ac);
+                    }
+                } else if (setMobileDataEnabled(context, true)) {
                     tools.get(pos).setActive(true);
                     tools.get(pos).setIcon(R.drawable.network_norm);
                 }
@@ -363,8 +364,8 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
 
     }
 
-    // Calls the hidden ConnectivityManager.setMobileDataEnabled via reflection
-    private void setMobileDataEnabled(Context context, boolean enabled) {
+    // Calls the hidden ConnectivityManager.setMobileDataEnabled via reflection; false when it fails
+    private boolean setMobileDataEnabled(Context context, boolean enabled) {
         try {
             final ConnectivityManager conman = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -375,11 +376,13 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
             setMobileDataEnabledMethod.setAccessible(true);
 
             setMobileDataEnabledMethod.invoke(conman, enabled);
+            return true;
         } catch (Exception e) {
-            // Failures are only logged and swallowed, so the caller still flips its flag.
+            // Failures are logged and reported to the caller, which then leaves its flag alone.
             // String.valueOf turns a null message into "null".
             Log.d("NTT", String.valueOf(e.getMessage()));
             e.printStackTrace();
+            return false;
         }
     }
 
