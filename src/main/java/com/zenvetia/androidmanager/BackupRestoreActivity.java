@@ -29,7 +29,7 @@ public class BackupRestoreActivity extends AppCompatActivity implements ActionBa
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.backup_restore_layout);
-        pager=(ViewPager)findViewById(R.id.pager);
+        pager=findViewById(R.id.pager);
         adapter=new BackupRestoreTabAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
 
@@ -72,13 +72,13 @@ public class BackupRestoreActivity extends AppCompatActivity implements ActionBa
         {
             if(adsObj.getCurrentActivatedAds().equals("ADMOB"))
             {
-                LinearLayout linearAds=(LinearLayout)findViewById(R.id.linear_ads);
+                LinearLayout linearAds=findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createAdmobBanner(linearAds,adsObj.getADS_ADMOB_BANNER());
             }
             else
             {
-                LinearLayout linearAds=(LinearLayout)findViewById(R.id.linear_ads);
+                LinearLayout linearAds=findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createStartAppBanner(linearAds);
             }

@@ -45,9 +45,9 @@ public class BatteryUsageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.battery_usage_layout);
-        lvBatteryUsage = (ListView) findViewById(R.id.lvBatteryUsage);
+        lvBatteryUsage = findViewById(R.id.lvBatteryUsage);
         initToolbar();
-        btOther = (Button) findViewById(R.id.btOther);
+        btOther = findViewById(R.id.btOther);
         btOther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -62,7 +62,7 @@ public class BatteryUsageActivity extends AppCompatActivity {
                 }
             }
         });
-        btRefresh = (Button) findViewById(R.id.btRefresh);
+        btRefresh = findViewById(R.id.btRefresh);
         btRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,13 +78,13 @@ public class BatteryUsageActivity extends AppCompatActivity {
         {
             if(adsObj.getCurrentActivatedAds().equals("ADMOB"))
             {
-                LinearLayout linearAds=(LinearLayout)findViewById(R.id.linear_ads);
+                LinearLayout linearAds=findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createAdmobBanner(linearAds,adsObj.getADS_ADMOB_BANNER());
             }
             else
             {
-                LinearLayout linearAds=(LinearLayout)findViewById(R.id.linear_ads);
+                LinearLayout linearAds=findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createStartAppBanner(linearAds);
             }
@@ -93,7 +93,7 @@ public class BatteryUsageActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.battery));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

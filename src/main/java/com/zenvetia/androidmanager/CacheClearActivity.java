@@ -41,12 +41,12 @@ public class CacheClearActivity extends AppCompatActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cache_clear_layout);
-        lvcacheAppsInfo = (ListView) findViewById(R.id.lvcacheAppsInfo);
+        lvcacheAppsInfo = findViewById(R.id.lvcacheAppsInfo);
         lvcacheAppsInfo.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvcacheAppsInfo.setOnItemClickListener(this);
         appsList = new ArrayList<CacheApp>();
         initToolbar();
-        btCleanAll = (Button) findViewById(R.id.btCleanAll);
+        btCleanAll = findViewById(R.id.btCleanAll);
         btCleanAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,7 +54,7 @@ public class CacheClearActivity extends AppCompatActivity implements AdapterView
                 rTask.execute();
             }
         });
-        btRefresh = (Button) findViewById(R.id.btRefresh);
+        btRefresh = findViewById(R.id.btRefresh);
         btRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,13 +69,13 @@ public class CacheClearActivity extends AppCompatActivity implements AdapterView
         {
             if(adsObj.getCurrentActivatedAds().equals("ADMOB"))
             {
-                LinearLayout linearAds=(LinearLayout)findViewById(R.id.linear_ads);
+                LinearLayout linearAds=findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createAdmobBanner(linearAds,adsObj.getADS_ADMOB_BANNER());
             }
             else
             {
-                LinearLayout linearAds=(LinearLayout)findViewById(R.id.linear_ads);
+                LinearLayout linearAds=findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createStartAppBanner(linearAds);
             }
@@ -84,7 +84,7 @@ public class CacheClearActivity extends AppCompatActivity implements AdapterView
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Cache Clear");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

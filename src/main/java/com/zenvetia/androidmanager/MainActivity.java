@@ -42,11 +42,11 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
         supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.activity_main);
-        pager=(ViewPager)findViewById(R.id.pager);
+        pager=findViewById(R.id.pager);
         adapter=new TabAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
 
-        bar=(ActionBar)getSupportActionBar();
+        bar=getSupportActionBar();
         bar.setDisplayHomeAsUpEnabled(false);
 
         // Tab order must match the page order in TabAdapter, because tab position and page index
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
         {
             if(adsObj.getCurrentActivatedAds().equals("ADMOB"))
             {
-                LinearLayout linearAds=(LinearLayout)findViewById(R.id.linear_ads);
+                LinearLayout linearAds=findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createAdmobBanner(linearAds,adsObj.getADS_ADMOB_BANNER());
             }
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
                 // startAppAd is only created on the non-"ADMOB" path, so it stays null whenever
                 // "ADMOB" is active.
                 startAppAd = new StartAppAd(this);
-                LinearLayout linearAds=(LinearLayout)findViewById(R.id.linear_ads);
+                LinearLayout linearAds=findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createStartAppBanner(linearAds);
             }

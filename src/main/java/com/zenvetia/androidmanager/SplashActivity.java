@@ -44,8 +44,8 @@ public class SplashActivity extends ActivityManagePermission implements AdsLoadL
         savedInstance=savedInstanceState;
         setContentView(R.layout.activity_splash2);
 
-        linearLogo = (LinearLayout)findViewById(R.id.linear_logo);
-        progress = (ProgressBar)findViewById(R.id.progressBar);
+        linearLogo = findViewById(R.id.linear_logo);
+        progress = findViewById(R.id.progressBar);
         progress.setVisibility(View.VISIBLE);
         // Alpha pulses from 0.3 to 1.0 in 1 s and reverses forever, so one dim-bright-dim cycle
         // takes 2 s. onConfigLoaded stops it with clearAnimation.
@@ -56,8 +56,8 @@ public class SplashActivity extends ActivityManagePermission implements AdsLoadL
         animation.setRepeatMode(Animation.REVERSE);
         animation.cancel();
         linearLogo.startAnimation(animation);
-        linearRoot = (RelativeLayout)findViewById(R.id.linearRoot);
-        btStart = (Button)findViewById(R.id.btStart);
+        linearRoot = findViewById(R.id.linearRoot);
+        btStart = findViewById(R.id.btStart);
 
         adsAssistants = new AdsAssistants(this);
         adsAssistants.setAdsLoadListener(this);

@@ -51,12 +51,12 @@ public class SystemCleanActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.system_clean_activity);
-        lvSystemCleanList = (ListView) findViewById(R.id.lvSystemCleanList);
+        lvSystemCleanList = findViewById(R.id.lvSystemCleanList);
 
 
         initToolbar();
 
-        btCleanSelected = (Button) findViewById(R.id.btCleanSelected);
+        btCleanSelected = findViewById(R.id.btCleanSelected);
         btCleanSelected.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class SystemCleanActivity extends AppCompatActivity {
                 cleanTask.execute();
             }
         });
-        btRefresh = (Button) findViewById(R.id.btRefresh);
+        btRefresh = findViewById(R.id.btRefresh);
         btRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,11 +78,11 @@ public class SystemCleanActivity extends AppCompatActivity {
         adsObj = adsAssistants.getSessionAdsObj();
         if(adsObj !=null){
             if(adsObj.getCurrentActivatedAds().equals("ADMOB")){
-                LinearLayout linearAds = (LinearLayout) findViewById(R.id.linear_ads);
+                LinearLayout linearAds = findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createAdmobBanner(linearAds,adsObj.getADS_ADMOB_BANNER());
             }else{
-                LinearLayout linearAds = (LinearLayout) findViewById(R.id.linear_ads);
+                LinearLayout linearAds = findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createStartAppBanner(linearAds);
             }
@@ -90,7 +90,7 @@ public class SystemCleanActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.systemClean));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -47,7 +47,7 @@ public class SystemInfoActivity extends AppCompatActivity {
         // PackageManager-based rows of GetSysInfo.
         pm = getApplicationContext().getPackageManager();
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        lvSysInfolist = (ListView) findViewById(R.id.lvSysInfolist);
+        lvSysInfolist = findViewById(R.id.lvSysInfolist);
         initToolbar();
 
         /** Create Ads Component **/
@@ -58,11 +58,11 @@ public class SystemInfoActivity extends AppCompatActivity {
         if (adsObj != null) {
             // Any value other than "ADMOB" falls through to the StartApp banner.
             if (adsObj.getCurrentActivatedAds().equals("ADMOB")) {
-                LinearLayout linearAds = (LinearLayout) findViewById(R.id.linear_ads);
+                LinearLayout linearAds = findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createAdmobBanner(linearAds, adsObj.getADS_ADMOB_BANNER());
             } else {
-                LinearLayout linearAds = (LinearLayout) findViewById(R.id.linear_ads);
+                LinearLayout linearAds = findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createStartAppBanner(linearAds);
             }
@@ -70,7 +70,7 @@ public class SystemInfoActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("System Info");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

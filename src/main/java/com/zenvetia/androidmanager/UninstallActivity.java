@@ -40,7 +40,7 @@ public class UninstallActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uninstall_layout);
 
-        lvAppsInfo = (ListView) findViewById(R.id.lvAppsInfo);
+        lvAppsInfo = findViewById(R.id.lvAppsInfo);
         appInfo = new AppInfo(this);
         initToolbar();
 
@@ -49,11 +49,11 @@ public class UninstallActivity extends AppCompatActivity {
         adsObj = adsAssistants.getSessionAdsObj();
         if (adsObj != null) {
             if (adsObj.getCurrentActivatedAds().equals("ADMOB")) {
-                LinearLayout linearAds = (LinearLayout) findViewById(R.id.linear_ads);
+                LinearLayout linearAds = findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createAdmobBanner(linearAds, adsObj.getADS_ADMOB_BANNER());
             } else {
-                LinearLayout linearAds = (LinearLayout) findViewById(R.id.linear_ads);
+                LinearLayout linearAds = findViewById(R.id.linear_ads);
                 linearAds.setVisibility(View.VISIBLE);
                 adsAssistants.createStartAppBanner(linearAds);
             }
@@ -61,7 +61,7 @@ public class UninstallActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Uninstall");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

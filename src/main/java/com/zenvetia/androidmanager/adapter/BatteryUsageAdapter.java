@@ -56,7 +56,7 @@ public class BatteryUsageAdapter extends BaseSwipeAdapter {
         ((ImageView) convertView.findViewById(R.id.imgIcon)).setImageDrawable(info.getIcon());
         ((TextView) convertView.findViewById(R.id.txtName)).setText(info.getTitle());
         ((TextView) convertView.findViewById(R.id.txtValue)).setText(Formatter.formatFileSize(context, info.getMem() * 1024));
-        CheckBox check = (CheckBox) convertView.findViewById(R.id.chkSelect);
+        CheckBox check = convertView.findViewById(R.id.chkSelect);
         // The listener is cleared first, so binding a recycled row does not change another task.
         check.setOnCheckedChangeListener(null);
         check.setChecked(info.isChceked());

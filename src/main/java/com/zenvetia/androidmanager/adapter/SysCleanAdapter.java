@@ -26,7 +26,7 @@ public class SysCleanAdapter extends RowAdapter<SysInfo> {
         ((ImageView) row.findViewById(R.id.imgIcon)).setImageResource(info.getIcon());
         ((TextView) row.findViewById(R.id.txtName)).setText(info.getName());
         ((TextView) row.findViewById(R.id.txtValue)).setText(String.valueOf(info.getCount()));
-        CheckBox check = (CheckBox) row.findViewById(R.id.chkSelect);
+        CheckBox check = row.findViewById(R.id.chkSelect);
         // The listener is cleared first, so binding a recycled row does not change another item.
         check.setOnCheckedChangeListener(null);
         check.setChecked(info.isChecked());

@@ -83,8 +83,8 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.tools_grid_row, root, false);
             holder = new ViewHolder();
-            holder.img = (ImageView) convertView.findViewById(R.id.imgTools);
-            holder.txt = (TextView) convertView
+            holder.img = convertView.findViewById(R.id.imgTools);
+            holder.txt = convertView
                     .findViewById(R.id.txtToolsTitle);
             convertView.setTag(holder);
         } else {
@@ -94,7 +94,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
         holder.img.setImageResource(cl.getIcon());
         holder.txt.setText(cl.getTitle());
         // The view id carries the list position so onClick can find the item
-        convertView.setId(new Integer(position));
+        convertView.setId(position);
         // This adapter is the single listener for every row, so onClick can only tell rows apart
         // by view id.
         convertView.setOnClickListener(this);
