@@ -55,11 +55,11 @@ public class BackupRestoreActivity extends AppCompatActivity implements ActionBa
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -89,24 +89,24 @@ public class BackupRestoreActivity extends AppCompatActivity implements ActionBa
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b=false;
+        boolean handled=false;
         switch(item.getItemId())
         {
             case android.R.id.home:
                 finish();
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                b=true;
+                handled=true;
                 break;
             default:
-                b=super.onOptionsItemSelected(item);
+                handled=super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b=false;
+        boolean handled=false;
         switch(keyCode)
         {
             // Back is consumed here so the screen closes with the same slide animation as the home
@@ -114,12 +114,12 @@ public class BackupRestoreActivity extends AppCompatActivity implements ActionBa
             case KeyEvent.KEYCODE_BACK:
                 finish();
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                b=true;
+                handled=true;
                 break;
             default:
-                b=super.onKeyDown(keyCode, event);
+                handled=super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -111,18 +111,18 @@ public class BatteryUsageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b=false;
+        boolean handled=false;
         switch(item.getItemId())
         {
             case android.R.id.home:
                 endActivity();
-                b=true;
+                handled=true;
                 break;
             default:
-                b=super.onOptionsItemSelected(item);
+                handled=super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -140,20 +140,20 @@ public class BatteryUsageActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b=false;
+        boolean handled=false;
         switch(keyCode)
         {
             // Back finishes without setResult, so the caller receives the default RESULT_CANCELED.
             case KeyEvent.KEYCODE_BACK:
                 finish();
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                b=true;
+                handled=true;
                 break;
             default:
-                b=super.onKeyDown(keyCode, event);
+                handled=super.onKeyDown(keyCode, event);
                 break;
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -213,7 +213,7 @@ public class BatteryUsageActivity extends AppCompatActivity {
 
                 if(!isImportant(s))
                 {
-                    info.setChceked(true);
+                    info.setChecked(true);
                 }
 
                 if(info.isGoodProcess())

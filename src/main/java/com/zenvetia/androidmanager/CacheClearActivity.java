@@ -101,34 +101,34 @@ public class CacheClearActivity extends AppCompatActivity implements AdapterView
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b=false;
+        boolean handled=false;
         switch(item.getItemId())
         {
             case android.R.id.home:
                 finish();
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                b=true;
+                handled=true;
                 break;
             default:
-                b=super.onOptionsItemSelected(item);
+                handled=super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b=false;
+        boolean handled=false;
         switch(keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
                 finish();
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                b=true;
+                handled=true;
                 break;
             default:
-                b=super.onKeyDown(keyCode, event);
+                handled=super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     private class CacheClearTask extends	AsyncTask<Void, Void, ArrayList<CacheApp>> {

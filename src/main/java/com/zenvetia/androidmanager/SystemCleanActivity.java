@@ -286,7 +286,7 @@ public class SystemCleanActivity extends AppCompatActivity {
                             }
                             break;
                         case 4:
-                            if(isBrowserHistory()){
+                            if(clearBrowserHistory()){
                                 Log.d("CLL", "Browser History Clean Successs");
                             }
                             break;
@@ -302,17 +302,17 @@ public class SystemCleanActivity extends AppCompatActivity {
                             });
                             break;
                         case 6:
-                            if(isHistoryMarket()){
+                            if(clearPlayHistory()){
                                 Log.d("CLL", "Play History Clean Successs");
                             }
                             break;
                         case 7:
-                            if(isGmailHistory()){
+                            if(clearGmailHistory()){
                                 Log.d("CLL", "Gmail History Clean Successs");
                             }
                             break;
                         case 8:
-                            if(isMapHistory()){
+                            if(clearMapHistory()){
                                 Log.d("CLL", "Map History Clean Successs");
                             }
                             break;
@@ -388,7 +388,7 @@ public class SystemCleanActivity extends AppCompatActivity {
      * Deletes the browser's history through its content provider. Any exception, such as no
      * browser provider on the device, yields false instead of propagating.
      */
-    private boolean isBrowserHistory(){
+    private boolean clearBrowserHistory(){
         boolean cleared = false;
         try{
             getContentResolver().delete(Uri.parse("content://com.android.browser/history"), null, null);
@@ -401,7 +401,7 @@ public class SystemCleanActivity extends AppCompatActivity {
      * Clears the recent-search suggestions stored under the given provider authority. Any
      * exception yields false instead of propagating.
      */
-    private boolean isHistoryMarket(){
+    private boolean clearPlayHistory(){
         boolean cleared = false;
         try{
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
@@ -414,9 +414,9 @@ public class SystemCleanActivity extends AppCompatActivity {
         return cleared;
     }
     /**
-     * Same pattern as isHistoryMarket, for a different provider authority.
+     * Same pattern as clearPlayHistory, for a different provider authority.
      */
-    private boolean isGmailHistory(){
+    private boolean clearGmailHistory(){
         boolean cleared = false;
         try{
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
@@ -429,9 +429,9 @@ public class SystemCleanActivity extends AppCompatActivity {
         return cleared;
     }
     /**
-     * Same pattern as isHistoryMarket, for a different provider authority.
+     * Same pattern as clearPlayHistory, for a different provider authority.
      */
-    private boolean isMapHistory(){
+    private boolean clearMapHistory(){
         boolean cleared = false;
         try{
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,

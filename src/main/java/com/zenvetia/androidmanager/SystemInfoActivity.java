@@ -114,30 +114,30 @@ public class SystemInfoActivity extends AppCompatActivity {
         // the rows on screen.
         infoList = new ArrayList<>();
 
-        SystemInfo getSysInfo0 = new SystemInfo();
-        getSysInfo0.setTitle("Model");
-        getSysInfo0.setFeature(SystemUtil.getModel());
-        infoList.add(getSysInfo0);
+        SystemInfo getModel = new SystemInfo();
+        getModel.setTitle("Model");
+        getModel.setFeature(SystemUtil.getModel());
+        infoList.add(getModel);
 
-        SystemInfo getSysInfo1 = new SystemInfo();
-        getSysInfo1.setTitle("Version");
-        getSysInfo1.setFeature(SystemUtil.getVersion());
-        infoList.add(getSysInfo1);
+        SystemInfo getVersion = new SystemInfo();
+        getVersion.setTitle("Version");
+        getVersion.setFeature(SystemUtil.getVersion());
+        infoList.add(getVersion);
 
-        SystemInfo getSysInfo2 = new SystemInfo();
-        getSysInfo2.setTitle("Resulation");
-        getSysInfo2.setFeature(SystemUtil.getDeviceResulation(this));
-        infoList.add(getSysInfo2);
+        SystemInfo getResolution = new SystemInfo();
+        getResolution.setTitle("Resulation");
+        getResolution.setFeature(SystemUtil.getDeviceResulation(this));
+        infoList.add(getResolution);
 
-        SystemInfo getSysInfo3 = new SystemInfo();
-        getSysInfo3.setTitle("Networks");
-        getSysInfo3.setFeature(getNetworks());
-        infoList.add(getSysInfo3);
+        SystemInfo getNetwork = new SystemInfo();
+        getNetwork.setTitle("Networks");
+        getNetwork.setFeature(getNetworks());
+        infoList.add(getNetwork);
 
-        SystemInfo getSysInfo4 = new SystemInfo();
-        getSysInfo4.setTitle("CPU Info");
-        getSysInfo4.setFeature(SystemUtil.GetNumberOfCores() + " Core");
-        infoList.add(getSysInfo4);
+        SystemInfo getCpuInfo = new SystemInfo();
+        getCpuInfo.setTitle("CPU Info");
+        getCpuInfo.setFeature(SystemUtil.GetNumberOfCores() + " Core");
+        infoList.add(getCpuInfo);
 
         SystemInfo getRam = new SystemInfo();
         getRam.setTitle("RAM");
@@ -280,7 +280,7 @@ public class SystemInfoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superThis;
+        boolean handled;
         // The toolbar home arrow finishes this screen directly instead of navigating to a parent.
         // Returning true stops further handling of the item.
         if (item.getItemId() == android.R.id.home) {
@@ -288,25 +288,25 @@ public class SystemInfoActivity extends AppCompatActivity {
             // This is called right after finish so the closing uses the slide animations in place
             // of the default transition.
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            superThis = true;
+            handled = true;
         } else {
-            superThis = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return superThis;
+        return handled;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean superThis;
+        boolean handled;
         // The back key is consumed here, and super is not called for it, so the default back
         // handling does not run on top of this.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            superThis = true;
+            handled = true;
         } else {
-            superThis = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return superThis;
+        return handled;
     }
 }

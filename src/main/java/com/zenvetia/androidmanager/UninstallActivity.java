@@ -69,14 +69,14 @@ public class UninstallActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superThis;
+        boolean handled;
         if (item.getItemId() == android.R.id.home) {
             endActivity();
-            superThis = true;
+            handled = true;
         } else {
-            superThis = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return superThis;
+        return handled;
     }
 
     @Override
@@ -94,17 +94,17 @@ public class UninstallActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean superThis;
+        boolean handled;
         // The back key finishes without calling setResult, unlike the toolbar home path, which
         // reports RESULT_OK through endActivity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            superThis = true;
+            handled = true;
         } else {
-            superThis = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return superThis;
+        return handled;
     }
 
     @Override

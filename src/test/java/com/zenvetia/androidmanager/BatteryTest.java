@@ -90,8 +90,8 @@ public class BatteryTest extends AppTestCase {
         assertEquals("com.example.big", rows.get(0).getPackageName());
         assertEquals(900, rows.get(0).getMem());
         assertEquals("com.android.phone", rows.get(1).getPackageName());
-        assertFalse(rows.get(1).isChceked());
-        assertTrue(rows.get(2).isChceked());
+        assertFalse(rows.get(1).isChecked());
+        assertTrue(rows.get(2).isChecked());
 
         list.getChildAt(0).findViewById(R.id.btAction).performClick();
         assertEquals("com.example.big", shadowOf(am).getBackgroundPackage());

@@ -59,11 +59,11 @@ public class BatteryUsageAdapter extends BaseSwipeAdapter {
         CheckBox check = convertView.findViewById(R.id.chkSelect);
         // The listener is cleared first, so binding a recycled row does not change another task.
         check.setOnCheckedChangeListener(null);
-        check.setChecked(info.isChceked());
+        check.setChecked(info.isChecked());
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                info.setChceked(isChecked);
+                info.setChecked(isChecked);
             }
         });
         convertView.findViewById(R.id.btAction).setOnClickListener(new View.OnClickListener() {

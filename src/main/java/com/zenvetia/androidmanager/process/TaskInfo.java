@@ -16,7 +16,7 @@ public class TaskInfo {
     private String title;
     private Drawable icon;
     private long mem;
-    private boolean chceked;
+    private boolean checked;
 
     public TaskInfo(Context context, ActivityManager.RunningAppProcessInfo runInfo) {
         this.context = context;
@@ -57,11 +57,11 @@ public class TaskInfo {
         return mem;
     }
 
-    public boolean isChceked() {
-        return chceked;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setChceked(boolean chceked) {
-        this.chceked = chceked;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }
