@@ -66,8 +66,7 @@ public class BatteryUsageActivity extends AppCompatActivity {
         btRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TaskList task = new TaskList(BatteryUsageActivity.this);
-                task.execute();
+                new TaskList(BatteryUsageActivity.this).execute();
             }
         });
 
@@ -105,8 +104,7 @@ public class BatteryUsageActivity extends AppCompatActivity {
      */
     protected void onResume() {
         super.onResume();
-        TaskList task = new TaskList(this);
-        task.execute();
+        new TaskList(this).execute();
     }
 
     @Override
@@ -197,7 +195,6 @@ public class BatteryUsageActivity extends AppCompatActivity {
             PackagesInfo pInfo = new PackagesInfo(context);
             for(ActivityManager.RunningAppProcessInfo runproInfo: list)
             {
-                String s = runproInfo.processName;
                 // Only perceptible, service, foreground and background processes are kept. Every
                 // other importance level, such as visible or empty, is skipped before any package
                 // lookup.
@@ -211,7 +208,7 @@ public class BatteryUsageActivity extends AppCompatActivity {
                 TaskInfo info = new TaskInfo(context, runproInfo);
                 info.getAppInfo(pInfo);
 
-                if(!isImportant(s))
+                if(!isImportant(runproInfo.processName))
                 {
                     info.setChecked(true);
                 }
@@ -226,10 +223,9 @@ public class BatteryUsageActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(ArrayList<TaskInfo> arrList) {
-            AppShort shortmem = new AppShort();
             // Sorting happens on the UI thread after the background scan. The resulting order is
             // whatever AppShort defines.
-            Collections.sort(arrList,shortmem);
+            Collections.sort(arrList,new AppShort());
 
             adapter = new BatteryUsageAdapter(context,arrList);
             lvBatteryUsage.setAdapter(adapter);

@@ -50,8 +50,7 @@ public class CacheClearActivity extends AppCompatActivity implements AdapterView
         btCleanAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CacheRemovTask rTask = new CacheRemovTask();
-                rTask.execute();
+                new CacheRemovTask().execute();
             }
         });
         btRefresh = findViewById(R.id.btRefresh);
@@ -208,8 +207,7 @@ public class CacheClearActivity extends AppCompatActivity implements AdapterView
             // The result is always "1", so every clean is followed by a fresh CacheClearTask.
             if(result.equals("1"))
             {
-                CacheClearTask task = new CacheClearTask();
-                task.execute();
+                new CacheClearTask().execute();
             }
         }
     }

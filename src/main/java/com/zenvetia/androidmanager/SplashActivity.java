@@ -129,8 +129,7 @@ public class SplashActivity extends ActivityManagePermission implements AdsLoadL
         btStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getApplicationContext(),  MainActivity.class);
-                startActivity(i);
+                startActivity(new Intent(getApplicationContext(),  MainActivity.class));
                 finish();
             }
         });
@@ -149,20 +148,17 @@ public class SplashActivity extends ActivityManagePermission implements AdsLoadL
                         waited += 100;
                     }
                     catch(InterruptedException e) {
-                        Intent i = new Intent(getApplicationContext(),  MainActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(getApplicationContext(),  MainActivity.class));
                         finish();
                         return;
                     }
                     catch(Throwable e){
-                        Intent i = new Intent(getApplicationContext(),  MainActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(getApplicationContext(),  MainActivity.class));
                         finish();
                         throw e;
                     }
                 }
-                Intent i = new Intent(getApplicationContext(),  MainActivity.class);
-                startActivity(i);
+                startActivity(new Intent(getApplicationContext(),  MainActivity.class));
                 finish();
             }
         };

@@ -60,16 +60,14 @@ public class SystemCleanActivity extends AppCompatActivity {
         btCleanSelected.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SysInfoClearTask cleanTask = new SysInfoClearTask();
-                cleanTask.execute();
+                new SysInfoClearTask().execute();
             }
         });
         btRefresh = findViewById(R.id.btRefresh);
         btRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SystemInfoTask infoTask = new SystemInfoTask();
-                infoTask.execute();
+                new SystemInfoTask().execute();
             }
         });
         // A banner appears only when a session ads object exists. "ADMOB" gets the AdMob banner
@@ -103,8 +101,7 @@ public class SystemCleanActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         GetSysInfoList();
-        SystemInfoTask infoTask = new SystemInfoTask();
-        infoTask.execute();
+        new SystemInfoTask().execute();
     }
 
 
@@ -334,8 +331,7 @@ public class SystemCleanActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pds.dismiss();
             if (result.equals("1")) {
-                SystemInfoTask infoTask = new SystemInfoTask();
-                infoTask.execute();
+                new SystemInfoTask().execute();
             }
         }
     }

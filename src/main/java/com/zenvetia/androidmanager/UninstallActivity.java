@@ -112,8 +112,7 @@ public class UninstallActivity extends AppCompatActivity {
         super.onResume();
         // A new task is created on each resume because an AsyncTask instance can be executed only
         // once.
-        RunningAppsTask runningAppsTask = new RunningAppsTask();
-        runningAppsTask.execute();
+        new RunningAppsTask().execute();
     }
 
     /**

@@ -107,10 +107,9 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
         // This relies on getView having stamped the position as the view id. Any other setId on a
         // row breaks the lookup.
         int pos = v.getId();
-        ToolsColumn ccl = tools.get(pos);
         // The switch uses the item's id, not its position, so reordering the tools list keeps each
         // tile's action.
-        switch (ccl.getId()) {
+        switch (tools.get(pos).getId()) {
 
             case 1:
                 // Wi-Fi and Bluetooth read their direction from the live adapter state. The icon
@@ -230,55 +229,45 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
 
             case 9:
                 // Each dialog is shown under a fixed tag in fm.
-                BrightnessDialog bDialog = new BrightnessDialog();
-                bDialog.show(fm, "brt");
+                new BrightnessDialog().show(fm, "brt");
                 break;
 
             case 10:
-                SleepDialog slDialog = new SleepDialog();
-                slDialog.show(fm, "sleep");
+                new SleepDialog().show(fm, "sleep");
 
                 break;
 
             case 11:
-                VolumeDialog vDialog = new VolumeDialog();
-                vDialog.show(fm, "volume");
+                new VolumeDialog().show(fm, "volume");
                 break;
 
             case 12:
-                RingerDialog rDialog = new RingerDialog();
-                rDialog.show(fm, "ringer");
+                new RingerDialog().show(fm, "ringer");
                 break;
 
             case 13:
 
-                final Intent unis = new Intent(context, UninstallActivity.class);
-                actionWithAds(unis);
+                actionWithAds(new Intent(context, UninstallActivity.class));
                 break;
 
             case 14:
-                final Intent backup = new Intent(context, BackupRestoreActivity.class);
-                actionWithAds(backup);
+                actionWithAds(new Intent(context, BackupRestoreActivity.class));
                 break;
 
             case 15:
-                final Intent battery = new Intent(context, BatteryUsageActivity.class);
-                actionWithAds(battery);
+                actionWithAds(new Intent(context, BatteryUsageActivity.class));
                 break;
 
             case 16:
-                final Intent cache = new Intent(context, CacheClearActivity.class);
-                actionWithAds(cache);
+                actionWithAds(new Intent(context, CacheClearActivity.class));
                 break;
 
             case 17:
-                final Intent sysClean = new Intent(context, SystemCleanActivity.class);
-                actionWithAds(sysClean);
+                actionWithAds(new Intent(context, SystemCleanActivity.class));
                 break;
 
             case 18:
-                final Intent sys = new Intent(context, SystemInfoActivity.class);
-                actionWithAds(sys);
+                actionWithAds(new Intent(context, SystemInfoActivity.class));
                 break;
 
 
@@ -296,9 +285,8 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
 
     // Roughly one launch in three goes through the main activity's ad flow
     private void actionWithAds(final Intent intent) {
-        int randNumber = getRandomNumber();
         // 0, 3, 6 and 9 pass, so 4 of 11 draws (about 36%) take the ad path.
-        if (randNumber % 3 == 0) {
+        if (getRandomNumber() % 3 == 0) {
             mainActivity.actionItemClicked(new ActionClickItem() {
                 @Override
                 public void runClick() {
@@ -324,8 +312,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-            context.startActivity(intent);
+            context.startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
         }
 
     }
@@ -341,26 +328,23 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
             e.printStackTrace();
             // This is the same fallback as enabling: the user finishes the change on the settings
             // screen.
-            Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-            context.startActivity(intent);
+            context.startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
         }
 
     }
 
     private void ShowGPSAlert() {
 
-        Intent gps = new Intent(
-                android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        context.startActivity(gps);
+        context.startActivity(new Intent(
+                android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
 
     }
 
     private void ShowDisableAlert() {
 
-        Intent gps = new Intent(
-                android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        context.startActivity(gps);
+        context.startActivity(new Intent(
+                android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
     }
 

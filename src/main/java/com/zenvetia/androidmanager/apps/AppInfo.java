@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,9 +23,7 @@ public class AppInfo {
 
 	private ArrayList<PInfo> getPackages() {
 
-		ArrayList<PInfo> apps = getInstalledApps(false);
-
-		return apps;
+		return getInstalledApps(false);
 	}
 
 	// Lists non-system apps other than this one; the flag is not consulted
@@ -46,8 +43,6 @@ public class AppInfo {
 					info.setAppName( p.applicationInfo.loadLabel(pm)
 							.toString());
 					info.setpName(p.packageName);
-					String pkgName = p.packageName;
-					PackageStats stats = new PackageStats(pkgName);
 					info.setVersionName(p.versionName);
 					info.setVersionCode(p.versionCode);
 					info.setIcon(p.applicationInfo.loadIcon(pm));
