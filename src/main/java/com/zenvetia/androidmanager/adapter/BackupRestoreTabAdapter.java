@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.zenvetia.androidmanager.apps.AppInfo;
 import com.zenvetia.androidmanager.apps.PInfo;
+import com.zenvetia.androidmanager.utility.StreamUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,10 +72,7 @@ public class BackupRestoreTabAdapter extends FragmentPagerAdapter {
                 String apk = getActivity().getPackageManager().getApplicationInfo(info.getpName(), 0).publicSourceDir;
                 backup.getParentFile().mkdirs();
                 try (InputStream in = new FileInputStream(apk); OutputStream out = new FileOutputStream(backup)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    StreamUtil.copy(in, out);
                 }
                 Toast.makeText(getActivity(), "Saved to " + backup.getPath(), Toast.LENGTH_LONG).show();
             } catch (Exception e) {

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.zenvetia.androidmanager.utility.StreamUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,10 +110,7 @@ public class AdsAssistants {
         connection.setReadTimeout(10000);
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            StreamUtil.copy(in, out);
             return out.toString("UTF-8");
         } finally {
             connection.disconnect();

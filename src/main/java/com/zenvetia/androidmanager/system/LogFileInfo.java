@@ -1,5 +1,7 @@
 package com.zenvetia.androidmanager.system;
 
+import com.zenvetia.androidmanager.utility.StreamUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
@@ -16,10 +18,7 @@ public class LogFileInfo {
             Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d"});
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = process.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
+                StreamUtil.copy(in, out);
             }
             process.waitFor();
             return out.toString("UTF-8");
